@@ -68,6 +68,7 @@ public class Form1 extends JFrame{
 		englobant.add(droite, "East");
 		
 		JButton seeligne = new JButton();
+		seeligne.setText("Voir lignes");
 		droite.add(seeligne);
 		seeligne.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent arg0) {
@@ -77,6 +78,7 @@ public class Form1 extends JFrame{
 					for (int i = 0; i < map.listeligne.size(); i++)
 					{
 						pointemp = (Point)map.listeligne.get(i);
+						System.out.println(pointemp.GetX()+" "+pointemp.GetY());
 					}
 				}
 			}

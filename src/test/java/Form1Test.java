@@ -11,7 +11,9 @@ import java.awt.Graphics;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -107,6 +109,18 @@ public class Form1Test {
 	}
 
 	@Test
+	public void voirLignesAfficheLesBordsSynchronises() throws Exception {
+		JButton voir = bouton("Voir lignes");
+		assertEquals("", sortie(voir));
+		prepareSynchro();
+		souris(f.map, MouseEvent.MOUSE_MOVED, 200, 100);
+		souris(f.map, MouseEvent.MOUSE_CLICKED, 30, 20);
+		souris(f.map, MouseEvent.MOUSE_CLICKED, 220, 30);
+		String n = System.lineSeparator();
+		assertEquals("27 17" + n + "217 27" + n, sortie(voir));
+	}
+
+	@Test
 	public void placeDesPointsEloignesSurLePanorama() throws Exception {
 		clique(bouton("Point Panorama"));
 		souris(f.image.pano, MouseEvent.MOUSE_CLICKED, 100, 50);
@@ -183,6 +197,18 @@ public class Form1Test {
 		BufferedImage image = new BufferedImage(largeur, hauteur, BufferedImage.TYPE_INT_RGB);
 		SwingUtilities.invokeAndWait(() -> c.paint(image.getGraphics()));
 		return image;
+	}
+
+	private static String sortie(JButton b) throws Exception {
+		PrintStream avant = System.out;
+		ByteArrayOutputStream texte = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(texte, true));
+		try {
+			clique(b);
+		} finally {
+			System.setOut(avant);
+		}
+		return texte.toString();
 	}
 
 	private static void clique(JButton b) throws Exception {
