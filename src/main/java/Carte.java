@@ -34,7 +34,7 @@ public class Carte extends JPanel {
 		setEnabled(false);
 		addMouseListener(new MouseListener(){
 			public void mouseClicked(MouseEvent arg0) { 
-				if (Form1.hotflagmap)
+				if (Form1.hotflagmap && !pointmap)
 					{
 						if(!pointmap)
 						{
@@ -106,6 +106,7 @@ public class Carte extends JPanel {
 	}
 	
 	  public void paintComponent(Graphics g){
+		  super.paintComponent(g);
 		  if (image != null){
 			  Graphics2D g2 = (Graphics2D)g;
 			  g2.scale(coeff, coeff);

@@ -5,7 +5,6 @@ import java.io.BufferedReader;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTextPane;
 
@@ -71,8 +70,8 @@ public class EditPanel extends JPanel {
 		public void actionPerformed(ActionEvent arg0) {
 			   BufferedReader IN = null;
 			   JFileChooser browse = new JFileChooser();
-			   browse.showOpenDialog(new JFrame());
 			   browse.setDialogTitle("Selectionnez votre Fichier");
+			   if (browse.showOpenDialog(form) != JFileChooser.APPROVE_OPTION) return;
 			   path.setText(browse.getSelectedFile().getPath());
 			   pointsel.path = browse.getSelectedFile().getPath();
 		}

@@ -133,11 +133,11 @@ public class Form1 extends JFrame{
 		Action(){}
 		
 		public void actionPerformed(ActionEvent evt) {
-			map.setEnabled(true);
 		   BufferedReader IN = null;
 		   JFileChooser browse = new JFileChooser();
-		   browse.showOpenDialog(new JFrame());
 		   browse.setDialogTitle("Selectionnez votre Fichier");
+		   if (browse.showOpenDialog(Form1.this) != JFileChooser.APPROVE_OPTION) return;
+			map.setEnabled(true);
 		   String path = browse.getSelectedFile().getPath();
 		   // Gates Action2, so a panorama can only be loaded after a map.
 		   maploaded=true;
@@ -157,11 +157,11 @@ public class Form1 extends JFrame{
 		    if (maploaded)
 			{
 		    	if (!map.liste.isEmpty()){
-					image.setEnabled(true);
 				   BufferedReader IN = null;
 				   JFileChooser browse = new JFileChooser();
-				   browse.showOpenDialog(new JFrame());
 				   browse.setDialogTitle("Selectionnez votre Fichier");
+				   if (browse.showOpenDialog(Form1.this) != JFileChooser.APPROVE_OPTION) return;
+					image.setEnabled(true);
 				   String path = browse.getSelectedFile().getPath();
 				   image.Affiche(path);
 				   repaint();

@@ -61,6 +61,8 @@ public class Form1Test {
 
 	@Test
 	public void chargeLaCarteALEchelle() throws Exception {
+		assertNull(Dialogue.annule(bouton("Carte...")));
+		assertFalse(f.map.isEnabled());
 		Dialogue.choisir(bouton("Carte..."), image(1000, 500, Color.WHITE));
 		assertEquals(0.25, Carte.coeff, 1e-9);
 	}
@@ -87,6 +89,8 @@ public class Form1Test {
 		assertNull(Dialogue.ouvre(panorama));
 		clique(bouton("Point carte"));
 		souris(f.map, MouseEvent.MOUSE_CLICKED, 100, 40);
+		assertNull(Dialogue.annule(panorama));
+		assertFalse(f.image.isEnabled());
 		Dialogue.choisir(panorama, image(300, 100, Color.GREEN));
 		assertEquals(Color.GREEN.getRGB(), rendu(f.image.pano, 300, 100).getRGB(150, 50));
 		assertTrue(f.info.text.getText().startsWith("Mode Synchronisation"));
@@ -95,6 +99,8 @@ public class Form1Test {
 	@Test
 	public void synchroniseLesBordsDuPanorama() throws Exception {
 		prepareSynchro();
+		// Pressing "Point carte" again once the point is placed does not stop synchronisation.
+		clique(bouton("Point carte"));
 		souris(f.map, MouseEvent.MOUSE_MOVED, 200, 100);
 		// The line from the map point follows the cursor.
 		assertEquals(Color.RED.getRGB(), rendu(f.map, 250, 250).getRGB(199, 99));
@@ -160,6 +166,8 @@ public class Form1Test {
 		Dialogue.choisir(bouton("Choisir fichier"), fichier);
 		assertEquals(fichier.getPath(), a.path);
 		assertEquals(fichier.getPath(), chemin.getText());
+		assertNull(Dialogue.annule(bouton("Choisir fichier")));
+		assertEquals(fichier.getPath(), a.path);
 		souris(f.image.pano, MouseEvent.MOUSE_CLICKED, 200, 50);
 		assertEquals("", chemin.getText());
 		souris(f.image.pano, MouseEvent.MOUSE_CLICKED, 100, 50);
@@ -235,9 +243,18 @@ public class Form1Test {
 
 	/** Answers the file dialogs that the buttons open. */
 	static class Dialogue {
+		static volatile Throwable erreur;
+
 		/** Presses the button and returns the file chooser that it shows, or null after a wait. */
 		static JFileChooser ouvre(JButton b) throws Exception {
-			SwingUtilities.invokeLater(b::doClick);
+			erreur = null;
+			SwingUtilities.invokeLater(() -> {
+				try {
+					b.doClick();
+				} catch (RuntimeException e) {
+					erreur = e;
+				}
+			});
 			for (int i = 0; i < 10; i++) {
 				SwingUtilities.invokeAndWait(() -> {});
 				for (Window w : Window.getWindows()) {
@@ -258,6 +275,15 @@ public class Form1Test {
 				c.approveSelection();
 			});
 			SwingUtilities.invokeAndWait(() -> {});
+		}
+
+		/** Presses the button, cancels its file chooser and returns what the button threw. */
+		static Throwable annule(JButton b) throws Exception {
+			JFileChooser c = ouvre(b);
+			assertNotNull("aucun dialogue de fichier", c);
+			SwingUtilities.invokeAndWait(c::cancelSelection);
+			SwingUtilities.invokeAndWait(() -> {});
+			return erreur;
 		}
 	}
 }
