@@ -1,7 +1,6 @@
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.BufferedReader;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -68,7 +67,6 @@ public class EditPanel extends JPanel {
 		 * pointsel is set here because the button is only visible between Select and UnSelect.
 		 */
 		public void actionPerformed(ActionEvent arg0) {
-			   BufferedReader IN = null;
 			   JFileChooser browse = new JFileChooser();
 			   browse.setDialogTitle("Selectionnez votre Fichier");
 			   if (browse.showOpenDialog(form) != JFileChooser.APPROVE_OPTION) return;

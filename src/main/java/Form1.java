@@ -3,7 +3,6 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.BufferedReader;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -133,7 +132,6 @@ public class Form1 extends JFrame{
 		Action(){}
 		
 		public void actionPerformed(ActionEvent evt) {
-		   BufferedReader IN = null;
 		   JFileChooser browse = new JFileChooser();
 		   browse.setDialogTitle("Selectionnez votre Fichier");
 		   if (browse.showOpenDialog(Form1.this) != JFileChooser.APPROVE_OPTION) return;
@@ -157,7 +155,6 @@ public class Form1 extends JFrame{
 		    if (maploaded)
 			{
 		    	if (!map.liste.isEmpty()){
-				   BufferedReader IN = null;
 				   JFileChooser browse = new JFileChooser();
 				   browse.setDialogTitle("Selectionnez votre Fichier");
 				   if (browse.showOpenDialog(Form1.this) != JFileChooser.APPROVE_OPTION) return;
@@ -166,8 +163,8 @@ public class Form1 extends JFrame{
 				   image.Affiche(path);
 				   repaint();
 				   // The Synchro stays reachable through the motion listener it registers on the
-				   // map, so the local is not needed afterwards.
-				   Synchro keepyourselfalive = new Synchro(fenetre);
+				   // map, so no reference is kept here.
+				   new Synchro(fenetre);
 		    	}
 			}
 		}

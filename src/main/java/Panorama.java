@@ -43,7 +43,6 @@ public class Panorama extends JPanel{
 
 	    Right(Panorama panorama,String path){
 	      this.panorama=panorama;
-	      img = null;
 	      img =new ImageIcon(path);
 	      // Width 50 reserves the side columns of the BorderLayout.
 	      setPreferredSize(new Dimension(50,50));
@@ -61,7 +60,6 @@ public class Panorama extends JPanel{
 
 		    Left(Panorama panorama,String path){
 		      this.panorama=panorama;
-		      img = null;
 		      img =new ImageIcon(path);
 		      setPreferredSize(new Dimension(50,50));
 		    }
