@@ -89,11 +89,11 @@ public class Carte extends JPanel {
 	public void Affiche(String path) 
 	{
 		image = new ImageIcon(path);
-		int temp=250; //=largeur de la map
+		int largeur=250; //=largeur de la map
 		// Example: a 1000x500 image gives 4 and 2, so coeff = min(0.25, 0.5) = 0.25 and the image
 		// draws at 250x125.
-		double coeff1 = (double)image.getIconWidth()/250;
-		double coeff2 =(double)image.getIconHeight()/250;
+		double coeff1 = (double)image.getIconWidth()/largeur;
+		double coeff2 =(double)image.getIconHeight()/largeur;
 		coeff = Math.min(1/coeff1,1/coeff2);
 		repaint();
 	}
