@@ -14,7 +14,7 @@ import javax.swing.UIManager;
 public class Form1 extends JFrame{
 	private boolean maploaded=false;
 	/**
-	 * Set in main; Action2 hands it to Synchro.
+	 * Set in main; Chargepano hands it to Synchro.
 	 */
 	static Form1 fenetre = null;
 	/**
@@ -96,9 +96,9 @@ public class Form1 extends JFrame{
 		menu.add(img);
 		menu.add(carte);
 		
-		carte.addActionListener(new Action());
+		carte.addActionListener(new Chargemap());
 		point.addActionListener(new Ajoutpointmap());
-		img.addActionListener(new Action2());
+		img.addActionListener(new Chargepano());
 		pointpano.addActionListener(new Ajoutpointpano());
 	}
 	
@@ -127,9 +127,9 @@ public class Form1 extends JFrame{
 	}
 	
 	
-	private class Action implements ActionListener{
+	private class Chargemap implements ActionListener{
 		//Menu		
-		Action(){}
+		Chargemap(){}
 		
 		public void actionPerformed(ActionEvent evt) {
 		   JFileChooser browse = new JFileChooser();
@@ -137,7 +137,7 @@ public class Form1 extends JFrame{
 		   if (browse.showOpenDialog(Form1.this) != JFileChooser.APPROVE_OPTION) return;
 			map.setEnabled(true);
 		   String path = browse.getSelectedFile().getPath();
-		   // Gates Action2, so a panorama can only be loaded after a map.
+		   // Gates Chargepano, so a panorama can only be loaded after a map.
 		   maploaded=true;
 		   map.Affiche(path);
 		   repaint();
@@ -145,9 +145,9 @@ public class Form1 extends JFrame{
 
 	}
 	
-	private class Action2 implements ActionListener{
+	private class Chargepano implements ActionListener{
 		//Menu		
-		Action2(){}
+		Chargepano(){}
 		
 		public void actionPerformed(ActionEvent evt) {
 		    // Needs both a loaded map and a placed map point, since synchronisation draws from the
